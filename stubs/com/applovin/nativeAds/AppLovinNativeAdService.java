@@ -19,8 +19,8 @@ import java.util.List;
  * on the main thread later, as the SDK does.
  */
 public class AppLovinNativeAdService {
-    public static final int NO_FILL = 204;
-    public static final int NO_RESOURCE = -1;
+    private static final int NO_FILL = 204;
+    private static final int NO_RESOURCE = -1;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int next;
 
