@@ -64,8 +64,8 @@ public class NativeAdDialog extends Dialog implements View.OnClickListener{
             }
         }, 500); // delay in milliseconds
         // set the custom dialog components - text, image and button
-        yes = (Button) findViewById(R.id.exit_btn_ok);
-        no = (Button) findViewById(R.id.exit_btn_cancel);
+        yes = findViewById(R.id.exit_btn_ok);
+        no = findViewById(R.id.exit_btn_cancel);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         impressionStatusTextView = findViewById( R.id.impressionStatusTextView );
