@@ -117,17 +117,17 @@ public class NativeAdDialog extends Dialog implements View.OnClickListener{
     public void preCacheNativeAds() {
         AppLovinSdk.getInstance(mExitActivity).getNativeAdService().precacheResources(nativeAd, new AppLovinNativeAdPrecacheListener() {
             @Override
-            public void onNativeAdImagesPrecached(AppLovinNativeAd nativeAd) {
+            public void onNativeAdImagesPrecached(AppLovinNativeAd ad) {
             }
 
             @Override
-            public void onNativeAdImagePrecachingFailed(AppLovinNativeAd nativeAd, int errorCode) {
+            public void onNativeAdImagePrecachingFailed(AppLovinNativeAd ad, int errorCode) {
             }
 
             // The ad appears only when the video precache succeeds. The image-only and failure
             // callbacks leave the placeholder untouched.
             @Override
-            public void onNativeAdVideoPreceached(AppLovinNativeAd nativeAd) {
+            public void onNativeAdVideoPreceached(AppLovinNativeAd ad) {
                 mExitActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -137,7 +137,7 @@ public class NativeAdDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onNativeAdVideoPrecachingFailed(AppLovinNativeAd nativeAd, int errorCode) {
+            public void onNativeAdVideoPrecachingFailed(AppLovinNativeAd ad, int errorCode) {
             }
         });
     }

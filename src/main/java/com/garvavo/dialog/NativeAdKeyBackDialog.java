@@ -119,17 +119,17 @@ public class NativeAdKeyBackDialog extends Dialog implements View.OnClickListene
     public void preCacheNativeAds() {
         AppLovinSdk.getInstance(mExitActivity).getNativeAdService().precacheResources(nativeAd, new AppLovinNativeAdPrecacheListener() {
             @Override
-            public void onNativeAdImagesPrecached(AppLovinNativeAd nativeAd) {
+            public void onNativeAdImagesPrecached(AppLovinNativeAd ad) {
             }
 
             @Override
-            public void onNativeAdImagePrecachingFailed(AppLovinNativeAd nativeAd, int errorCode) {
+            public void onNativeAdImagePrecachingFailed(AppLovinNativeAd ad, int errorCode) {
             }
 
             // Showing depends on a successful video precache. The other three callbacks leave the
             // dialog without ad content.
             @Override
-            public void onNativeAdVideoPreceached(AppLovinNativeAd nativeAd) {
+            public void onNativeAdVideoPreceached(AppLovinNativeAd ad) {
                 mExitActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -139,7 +139,7 @@ public class NativeAdKeyBackDialog extends Dialog implements View.OnClickListene
             }
 
             @Override
-            public void onNativeAdVideoPrecachingFailed(AppLovinNativeAd nativeAd, int errorCode) {
+            public void onNativeAdVideoPrecachingFailed(AppLovinNativeAd ad, int errorCode) {
             }
         });
     }
